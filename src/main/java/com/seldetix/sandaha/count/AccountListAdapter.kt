@@ -21,7 +21,7 @@ class AccountListAdapter: RecyclerView.Adapter<AccountListAdapter.ViewHolder>() 
 
     init {
         emptyAccount = AccountInfo(0,"", 0,0,0)
-        emptyAccount.isEmpty = true
+        emptyAccount.empty = true
 
         // The same emptyAccount instance fills every placeholder slot.
         for (i in 1..emptyLines) {

@@ -118,7 +118,7 @@ class CountActivity : BaseActivity(), AddRecordDialog.onCreateRecordListener, Ac
 
         //延迟滚动到最后一条并刷新列表
         recordList.postDelayed({
-            recordList.smoothScrollToPosition(accountList.lastIndex + accountAdapter.getEmptyLines())
+            recordList.smoothScrollToPosition(accountList.lastIndex + accountAdapter.emptyLines)
             accountAdapter.notifyDataSetChanged()
         }, 500)
 
@@ -235,7 +235,7 @@ class CountActivity : BaseActivity(), AddRecordDialog.onCreateRecordListener, Ac
         winLoseInfo.add(RoundFinishResult.WinLoseInfo(roundInfo.player2, lordCount[1]!!, totalCount[1]!!))
         winLoseInfo.add(RoundFinishResult.WinLoseInfo(roundInfo.player3, lordCount[2]!!, totalCount[2]!!))
         winLoseInfo.add(RoundFinishResult.WinLoseInfo(roundInfo.player4, lordCount[3]!!, totalCount[3]!!))
-        result.setWinLoseInfo(winLoseInfo)
+        result.winLoseInfo = winLoseInfo
 
         val bundle = Intent(this, FinishActivity::class.java)
         bundle.putExtra("round_result", result)

@@ -11,9 +11,9 @@ class DescriptionActivity : BaseActivity() {
     override fun provideLayoutId(): Int = R.layout.activity_description
 
     override fun initView() {
-        getTvToolbarTitle()?.text = getString(R.string.dsc_statement_title)
-        getIvToolbarLeft()?.setImageResource(R.mipmap.icon_back_arrow)
-        getIvToolbarLeft()?.setOnClickListener { onBackPressed() }
+        tvToolbarTitle?.text = getString(R.string.dsc_statement_title)
+        ivToolbarLeft?.setImageResource(R.mipmap.icon_back_arrow)
+        ivToolbarLeft?.setOnClickListener { onBackPressed() }
 
 
         val tvCurrentVersion = findViewById<TextView>(R.id.dsc_current_version)

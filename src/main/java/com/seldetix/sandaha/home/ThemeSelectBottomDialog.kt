@@ -52,13 +52,13 @@ class ThemeSelectBottomDialog : BottomSheetDialogFragment() {
         override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
             // Color.parseColor throws on a string it cannot read, so getColor must return a form
             // such as "#RRGGBB".
-            holder.rootView.setBackgroundColor(Color.parseColor(colors[position].getColor()))
+            holder.rootView.setBackgroundColor(Color.parseColor(colors[position].color))
             holder.colorName.text = ThemeManager().getColorName(colors[position])
             // The choice is saved and pushed to App by enum name before the sheet closes, and the
             // listener runs last, after dismissal.
             holder.rootView.setOnClickListener {
                 ThemeManager().saveThemeColor(colors[position])
-                App.setThemeColor(colors[position].name)
+                App.themeColor = colors[position].name
                 dialog.dismiss()
                 listener?.onThemeChanged()
             }

@@ -36,6 +36,6 @@ class ImgColorFilter {
      * Resolved against the application context, not an activity's theme.
      */
     private fun getImgDrawable(@DrawableRes resId: Int): Drawable? {
-        return ContextCompat.getDrawable(App.getInstance(), resId)
+        return ContextCompat.getDrawable(App.instance, resId)
     }
 }
