@@ -32,9 +32,8 @@ object DateManager {
         // Example: 5,400,000 ms gives hour 1 and minute 30.
         var hour = (date / (60 * 60 * 1000)).toInt()
         var minute = ((date % (60 * 60 * 1000)) / (60 * 1000)).toInt()
-        // Zero minutes becomes 1, so 30 seconds reads as 1 minute and exactly 2 hours reads as 2
-        // hours 1 minute.
-        if (minute == 0) {
+        // Under one minute reads as 1 minute; whole hours keep zero minutes.
+        if (hour == 0 && minute == 0) {
             minute = 1;
         }
         return if (hour > 0) "$hour$hours$minute$minutes" else "$minute$minutes"
