@@ -17,7 +17,7 @@ class AppCache {
         Observable.create<Any> {
             val list = getRoundInfo()
             if (list.any { it.playerEquals(info) }) {
-                list.remove(info)
+                list.removeAll { it.playerEquals(info) }
                 info.date = System.currentTimeMillis()
             }
             // Caps history at six entries: the last one, oldest after the previous descending
