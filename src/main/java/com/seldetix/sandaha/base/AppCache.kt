@@ -16,8 +16,7 @@ class AppCache {
         // Runs on the io scheduler; the broadcast tells listeners the stored list has changed.
         Observable.create<Any> {
             val list = getRoundInfo()
-            if (list.any { it.playerEquals(info) }) {
-                list.removeAll { it.playerEquals(info) }
+            if (list.removeAll { it.playerEquals(info) }) {
                 info.date = System.currentTimeMillis()
             }
             // Caps history at six entries: the last one, oldest after the previous descending

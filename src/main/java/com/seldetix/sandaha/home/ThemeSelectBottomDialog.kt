@@ -50,8 +50,8 @@ class ThemeSelectBottomDialog : BottomSheetDialogFragment() {
         override fun getItemCount(): Int = ThemeManager.ThemeColor.values().size
 
         override fun onBindViewHolder(holder: ColorViewHolder, position: Int) {
-            // Color.parseColor throws on a string it cannot read, so getColor must return a form
-            // such as "#RRGGBB".
+            // Color.parseColor throws on a string it cannot read, so color must hold a form such
+            // as "#RRGGBB".
             holder.rootView.setBackgroundColor(Color.parseColor(colors[position].color))
             holder.colorName.text = ThemeManager().getColorName(colors[position])
             // The choice is saved and pushed to App by enum name before the sheet closes, and the
