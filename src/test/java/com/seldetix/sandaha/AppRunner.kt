@@ -47,6 +47,8 @@ object AppRunner {
         return activity
     }
 
+    fun text(view: View, id: Int) = view.findViewById<android.widget.TextView>(id).text.toString()
+
     fun click(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
         idle()

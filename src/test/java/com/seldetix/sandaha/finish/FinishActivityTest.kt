@@ -3,7 +3,6 @@ package com.seldetix.sandaha.finish
 import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
 import android.widget.FrameLayout
-import android.widget.TextView
 import com.seldetix.sandaha.AppRunner
 import com.seldetix.sandaha.R
 import com.seldetix.sandaha.bean.AccountInfo
@@ -32,8 +31,6 @@ class FinishActivityTest {
     private fun start(): CountActivity =
             AppRunner.createRound(AppRunner.startHome(), "Ann", "Bob", "Cid", "Dan")
 
-    private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
     @Test
     @Config(qualifiers = "h640dp")
     fun finishWithoutRecordsClosesElseAsksAndShowsTheResult() {
@@ -46,24 +43,24 @@ class FinishActivityTest {
         count.onBackPressed()
         AppRunner.idle()
         assertEquals(count.getString(R.string.record_so_less),
-                text(AppRunner.alert().window!!.decorView, android.R.id.message))
+                AppRunner.text(AppRunner.alert().window!!.decorView, android.R.id.message))
         AppRunner.answer(DialogInterface.BUTTON_POSITIVE)
         assertTrue(count.isFinishing)
 
         val finish = AppRunner.next<FinishActivity>(count)
-        assertEquals("1", text(finish.window.decorView, R.id.tv_round_count))
-        assertTrue(text(finish.window.decorView, R.id.tv_start_time)
+        assertEquals("1", AppRunner.text(finish.window.decorView, R.id.tv_round_count))
+        assertTrue(AppRunner.text(finish.window.decorView, R.id.tv_start_time)
                 .matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d时\\d\\d分")))
-        assertTrue(text(finish.window.decorView, R.id.tv_finish_time).isNotEmpty())
-        assertEquals("1分钟", text(finish.window.decorView, R.id.tv_duration))
-        assertTrue(text(finish.window.decorView, R.id.tv_finish_summary) in listOf(R.string.fs_ugliest_wins_most,
+        assertTrue(AppRunner.text(finish.window.decorView, R.id.tv_finish_time).isNotEmpty())
+        assertEquals("1分钟", AppRunner.text(finish.window.decorView, R.id.tv_duration))
+        assertTrue(AppRunner.text(finish.window.decorView, R.id.tv_finish_summary) in listOf(R.string.fs_ugliest_wins_most,
                 R.string.fs_handsome_wins_most, R.string.lost_will_last, R.string.handsome_lost_most)
                 .map { finish.getString(it) })
         val rows = finish.findViewById<RecyclerView>(R.id.rv_win_lose)
         assertEquals(4, rows.childCount)
         val ids = listOf(R.id.tv_player_name, R.id.tv_player_lord, R.id.tv_win_or_lose, R.id.tv_player_money)
-        assertEquals(listOf("Ann: ", "1", "赢", "9"), ids.map { text(rows.getChildAt(0), it) })
-        assertEquals(listOf("Dan: ", "0", "输", "3"), ids.map { text(rows.getChildAt(3), it) })
+        assertEquals(listOf("Ann: ", "1", "赢", "9"), ids.map { AppRunner.text(rows.getChildAt(0), it) })
+        assertEquals(listOf("Dan: ", "0", "输", "3"), ids.map { AppRunner.text(rows.getChildAt(3), it) })
     }
 
     /** Sets the default time zone so that the current hour is [hour]. */
@@ -78,7 +75,7 @@ class FinishActivityTest {
         fun messageAfter(records: Int): String {
             repeat(records) { count.onCreateComplete(AccountInfo(0, "Ann", 0, 3, 0)) }
             AppRunner.click(count, R.id.tv_toolbar_right)
-            return text(AppRunner.alert().window!!.decorView, android.R.id.message)
+            return AppRunner.text(AppRunner.alert().window!!.decorView, android.R.id.message)
         }
         setHour(4)
         assertEquals(count.getString(R.string.record_so_less), messageAfter(7))

@@ -3,7 +3,6 @@ package com.seldetix.sandaha.home
 import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.TextView
 import com.seldetix.sandaha.AppRunner
 import com.seldetix.sandaha.R
 import com.seldetix.sandaha.base.App
@@ -24,8 +23,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
     private fun rounds(home: HomeActivity) = home.findViewById<RecyclerView>(R.id.rv_old_round)
 
     @Test
@@ -36,9 +33,9 @@ class HomeActivityTest {
         assertNotNull(home.toolbar!!.menu.findItem(R.id.menu_theme))
         assertNotNull(home.toolbar!!.menu.findItem(R.id.menu_statement))
         assertEquals(home.getString(R.string.main_create_new_round),
-                text(home.window.decorView, R.id.tv_create_new_round))
+                AppRunner.text(home.window.decorView, R.id.tv_create_new_round))
         assertEquals(home.getString(R.string.main_no_old_friends),
-                text(home.window.decorView, R.id.tv_old_round_description))
+                AppRunner.text(home.window.decorView, R.id.tv_old_round_description))
         assertEquals(0, rounds(home).adapter!!.itemCount)
     }
 
@@ -49,16 +46,16 @@ class HomeActivityTest {
         AppRunner.addRecord(count, R.id.tv_player1, R.id.tv_win_text, "3")
 
         assertEquals(home.getString(R.string.main_old_friends_description),
-                text(home.window.decorView, R.id.tv_old_round_description))
+                AppRunner.text(home.window.decorView, R.id.tv_old_round_description))
         val item = rounds(home).getChildAt(0)
-        assertEquals("Ale., Bob, Cid, Dan", text(item, R.id.tv_item_names))
-        assertTrue(text(item, R.id.tv_item_date).matches(Regex("\\d{4}-\\d\\d-\\d\\d")))
+        assertEquals("Ale., Bob, Cid, Dan", AppRunner.text(item, R.id.tv_item_names))
+        assertTrue(AppRunner.text(item, R.id.tv_item_date).matches(Regex("\\d{4}-\\d\\d-\\d\\d")))
 
         item.performClick()
         val resumed = AppRunner.next<CountActivity>(home)
         assertEquals(listOf("Alexander", "Bob", "Cid", "Dan"), listOf(R.id.tv_player1_name,
                 R.id.tv_player2_name, R.id.tv_player3_name, R.id.tv_player4_name)
-                .map { text(resumed.window.decorView, it) })
+                .map { AppRunner.text(resumed.window.decorView, it) })
     }
 
     @Test
@@ -91,7 +88,7 @@ class HomeActivityTest {
         val sheet = home.supportFragmentManager.findFragmentByTag("dialog_color") as ThemeSelectBottomDialog
         val colors = sheet.view!!.findViewById<RecyclerView>(R.id.rv_color_pick)
         assertEquals(listOf("绿色", "蓝色", "紫色", "红色", "橙色", "灰色"),
-                (0 until colors.childCount).map { text(colors.getChildAt(it), R.id.tv_color_name) })
+                (0 until colors.childCount).map { AppRunner.text(colors.getChildAt(it), R.id.tv_color_name) })
 
         colors.getChildAt(1).findViewById<View>(R.id.layout_color).performClick()
         AppRunner.idle()
@@ -111,7 +108,7 @@ class HomeActivityTest {
         shadowOf(home).clickMenuItem(R.id.menu_statement)
         val statement = AppRunner.next<DescriptionActivity>(home)
         assertEquals(home.getString(R.string.dsc_statement_title), statement.tvToolbarTitle!!.text.toString())
-        assertEquals("当前版本：1.0", text(statement.window.decorView, R.id.dsc_current_version))
+        assertEquals("当前版本：1.0", AppRunner.text(statement.window.decorView, R.id.dsc_current_version))
         AppRunner.click(statement, R.id.iv_toolbar_left)
         assertTrue(statement.isFinishing)
     }
