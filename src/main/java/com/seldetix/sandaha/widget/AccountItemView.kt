@@ -86,7 +86,7 @@ class AccountItemView @JvmOverloads constructor(
     private fun setTextString(view : TextView?, money : Int, isLord : Boolean) {
         val absMoney = abs(money)
         if (isLord) {
-            view?.text = if (money > 0) "$absMoney" else "-$absMoney"
+            view?.text = if (money >= 0) "$absMoney" else "-$absMoney"
         } else {
             // Non-lord players show a third of the amount with the opposite sign
             view?.text = if (money > 0) "-${absMoney / 3}" else "${absMoney / 3}"
