@@ -2,7 +2,6 @@ package com.seldetix.sandaha.count
 
 import android.content.DialogInterface
 import android.support.v7.widget.RecyclerView
-import android.widget.TextView
 import com.seldetix.sandaha.AppRunner
 import com.seldetix.sandaha.R
 import com.seldetix.sandaha.base.AppCache
@@ -24,20 +23,20 @@ class CountActivityTest {
             AppRunner.createRound(AppRunner.startHome(), "Ann", "Bob", "Cid", "Dan")
 
     private fun totals(count: CountActivity) =
-            moneyIds.map { count.findViewById<TextView>(it).text.toString() }
+            moneyIds.map { AppRunner.text(count.window.decorView, it) }
 
     private fun row(count: CountActivity, position: Int): List<String> {
         val rv = count.findViewById<RecyclerView>(R.id.rv_account_record)
         val item = rv.findViewHolderForAdapterPosition(position)!!.itemView
         return listOf(R.id.tv_item_title, R.id.tv_item_money1, R.id.tv_item_money2,
                 R.id.tv_item_money3, R.id.tv_item_money4)
-                .map { item.findViewById<TextView>(it).text.toString() }
+                .map { AppRunner.text(item, it) }
     }
 
     @Test
     fun recordShowsInListChangesTotalsAndSavesTheRound() {
         val count = start()
-        assertEquals("Ann", count.findViewById<TextView>(R.id.tv_player1_name).text.toString())
+        assertEquals("Ann", AppRunner.text(count.window.decorView, R.id.tv_player1_name))
         AppRunner.addRecord(count, R.id.tv_player2, R.id.tv_win_text, "9")
 
         assertEquals(listOf("-3", "9", "-3", "-3"), totals(count))

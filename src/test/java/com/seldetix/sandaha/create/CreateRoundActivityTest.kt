@@ -1,7 +1,6 @@
 package com.seldetix.sandaha.create
 
 import android.view.View
-import android.widget.TextView
 import com.seldetix.sandaha.AppRunner
 import com.seldetix.sandaha.R
 import com.seldetix.sandaha.bean.RoundInfo
@@ -26,10 +25,10 @@ class CreateRoundActivityTest {
         return AppRunner.next(home)
     }
 
-    private fun name(view: PlayerView) = view.findViewById<TextView>(R.id.tv_player).text.toString()
+    private fun name(view: PlayerView) = AppRunner.text(view, R.id.tv_player)
 
     private fun button(create: CreateRoundActivity) =
-            create.findViewById<TextView>(R.id.tv_add_name).text.toString()
+            AppRunner.text(create.window.decorView, R.id.tv_add_name)
 
     @Test
     fun fourNamesOpenCountWithTheRound() {
