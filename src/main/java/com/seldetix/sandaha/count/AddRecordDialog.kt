@@ -88,10 +88,10 @@ class AddRecordDialog: DialogFragment(), View.OnClickListener {
 
         dialogView.findViewById<TextView>(R.id.tv_win_text).setOnClickListener(this)
         dialogView.findViewById<TextView>(R.id.tv_lose_text).setOnClickListener(this)
-        selWin = dialogView.findViewById<View>(R.id.iv_win_icon) as ImageView
-        selLose = dialogView.findViewById<View>(R.id.iv_lose_icon) as ImageView
+        selWin = dialogView.findViewById(R.id.iv_win_icon)
+        selLose = dialogView.findViewById(R.id.iv_lose_icon)
 
-        editText = dialogView.findViewById<View>(R.id.et_input_money) as EditText
+        editText = dialogView.findViewById(R.id.et_input_money)
 
         dialogView.findViewById<TextView>(R.id.tv_dialog_cancel).setOnClickListener(this)
         dialogView.findViewById<TextView>(R.id.tv_dialog_ok).setOnClickListener(this)

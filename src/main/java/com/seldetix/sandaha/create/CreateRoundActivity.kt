@@ -13,7 +13,6 @@ import com.seldetix.sandaha.base.BaseActivity
 import com.seldetix.sandaha.bean.RoundInfo
 import com.seldetix.sandaha.count.CountActivity
 import com.seldetix.sandaha.widget.PlayerView
-import java.io.Serializable
 import kotlin.LazyThreadSafetyMode
 
 class CreateRoundActivity : BaseActivity(), View.OnClickListener, PlayerView.OnPlayerDeleteListener {
@@ -132,7 +131,7 @@ class CreateRoundActivity : BaseActivity(), View.OnClickListener, PlayerView.OnP
         intent.putExtra("round_info", RoundInfo(
                 System.currentTimeMillis(),
                 names[0], names[1], names[2], names[3]
-        ) as Serializable)
+        ))
         startActivity(intent)
         // Closes this screen so Back from the count screen does not return to setup.
         finish()
