@@ -60,8 +60,7 @@ class CountActivity : BaseActivity(), AddRecordDialog.onCreateRecordListener, Ac
         val rvAccountInfo = findViewById<RecyclerView>(R.id.rv_account_record)
         rvAccountInfo.setHasFixedSize(true)
 
-        val layoutManager = LinearLayoutManager(this)
-        rvAccountInfo.layoutManager = layoutManager
+        rvAccountInfo.layoutManager = LinearLayoutManager(this)
         rvAccountInfo.itemAnimator = DefaultItemAnimator()
 
         recordList = rvAccountInfo
@@ -138,8 +137,7 @@ class CountActivity : BaseActivity(), AddRecordDialog.onCreateRecordListener, Ac
         // The round info is cached only once, on the first record, so a round that ends with no
         // records is never saved.
         if(!saveRound){
-            val cache = AppCache()
-            cache.saveRoundInfo(roundInfo)
+            AppCache().saveRoundInfo(roundInfo)
             saveRound = true
         }
     }
@@ -237,9 +235,9 @@ class CountActivity : BaseActivity(), AddRecordDialog.onCreateRecordListener, Ac
         winLoseInfo.add(RoundFinishResult.WinLoseInfo(roundInfo.player4, lordCount[3]!!, totalCount[3]!!))
         result.winLoseInfo = winLoseInfo
 
-        val bundle = Intent(this, FinishActivity::class.java)
-        bundle.putExtra("round_result", result)
-        startActivity(bundle)
+        val intent = Intent(this, FinishActivity::class.java)
+        intent.putExtra("round_result", result)
+        startActivity(intent)
         // The count screen is finished so that back from the result screen does not return to it.
         finish()
     }

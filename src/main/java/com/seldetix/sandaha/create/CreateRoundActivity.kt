@@ -89,8 +89,7 @@ class CreateRoundActivity : BaseActivity(), View.OnClickListener, PlayerView.OnP
      * Only called with fewer than four players, so players never exceeds four.
      */
     private fun addPlayer() {
-        var name = addNameEt.text.toString()
-        name = name.trim()
+        val name = addNameEt.text.toString().trim()
         // Blank or whitespace-only input is ignored silently.
         if (name.isEmpty()) return
         // Duplicates are matched on the exact trimmed text, so case differences count as distinct

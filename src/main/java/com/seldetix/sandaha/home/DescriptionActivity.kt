@@ -17,8 +17,7 @@ class DescriptionActivity : BaseActivity() {
 
 
         val tvCurrentVersion = findViewById<TextView>(R.id.dsc_current_version)
-        val util = AppUtil()
-        val version : String = util.getVersionName(applicationContext)
+        val version : String = AppUtil().getVersionName(applicationContext)
         // An empty version name hides this line rather than showing the format string with a blank
         // value.
         if (version.isNotEmpty()) {
